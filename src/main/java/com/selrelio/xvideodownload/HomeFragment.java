@@ -63,6 +63,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         rootView.findViewById(R.id.ll_home_gallery).setOnClickListener(this);
         rootView.findViewById(R.id.ll_home_settings).setOnClickListener(this);
 
+        settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        folderString = settings.getString("downloadFolder", Environment.getExternalStorageDirectory().getAbsolutePath() + "/X Video Downloader");
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_home_recent);
         setUpRecyclerView();
 
@@ -102,9 +104,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         } catch (Exception e) {
             Log.e("SD ", "SD NOT FOUND");
         }
-
-        settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        folderString = settings.getString("downloadFolder", Environment.getExternalStorageDirectory().getAbsolutePath() + "/X Video Downloader");
 
         // set internal memory
         double gigaAvailableInternal = getAvailableInternalMemorySize();
@@ -287,10 +286,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
     private ArrayList<GalleryModel> getData() {
         ArrayList<GalleryModel> filesList = new ArrayList<>();
-        // Lists the fixed default folder under primary storage, independent of the downloadFolder
-        // preference read in onCreateView.
-        String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/X Video Downloader";
-        File targetDirector = new File(targetPath);
+        // Lists the downloadFolder preference read in onCreateView.
+        File targetDirector = new File(folderString);
         // listFiles returns null when the folder is missing or unreadable. The sort then throws,
         // the exception is caught, and an empty list is returned.
         files = targetDirector.listFiles();
@@ -338,11 +335,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        if (mBundleRecyclerViewState != null && recyclerView != null) {
-            Parcelable listState = mBundleRecyclerViewState.getParcelable(KEY_RECYCLER_STATE);
-            if (recyclerView.getLayoutManager() != null) {
-                recyclerView.getLayoutManager().onRestoreInstanceState(listState);
-            }
+        if (recyclerView != null && recyclerView.getLayoutManager() != null) {
+            mBundleRecyclerViewState = new Bundle();
+            Parcelable listState = recyclerView.getLayoutManager().onSaveInstanceState();
+            mBundleRecyclerViewState.putParcelable(KEY_RECYCLER_STATE, listState);
         }
     }
 }

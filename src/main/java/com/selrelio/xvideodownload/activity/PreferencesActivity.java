@@ -68,7 +68,7 @@ public class PreferencesActivity extends PreferenceActivity {
                 // If the primary chooser cannot be started, the reactive chooser is opened
                 // instead, so the folder setting stays reachable.
                 try {
-                    startActivity(new Intent(getApplicationContext(), DirectoryChooserActivity.class));
+                    startActivity(new Intent(getApplicationContext(), ReactiveDirectoryChooserActivity.class));
                 } catch (Exception e) {
                     startActivity(new Intent(getApplicationContext(), ReactiveDirectoryChooserActivity.class));
                 }

@@ -85,6 +85,6 @@ public class ReactiveDirectoryChooserActivity extends AppCompatActivity implemen
      */
     @Override
     public void onEvent(OnDirectoryCancelEvent onDirectoryCancelEvent) {
-
+        finish();
     }
 }
