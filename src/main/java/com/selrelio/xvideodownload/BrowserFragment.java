@@ -77,9 +77,9 @@ public class BrowserFragment extends Fragment implements DownloadListener {
     public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                 String mimetype, long contentLength) {
         FileInfo fileInfo = new FileInfo();
-        fileInfo.setmFileId(String.valueOf(Global.gFileList.size()));
-        fileInfo.setmFileName(URLUtil.guessFileName(url, contentDisposition, mimetype));
-        fileInfo.setmFilePath(Utils.getDownloadFolder(getActivity()) + "/" + fileInfo.getFileName());
+        fileInfo.setFileId(String.valueOf(Global.gFileList.size()));
+        fileInfo.setFileName(URLUtil.guessFileName(url, contentDisposition, mimetype));
+        fileInfo.setFilePath(Utils.getDownloadFolder(getActivity()) + "/" + fileInfo.getFileName());
         Global.gFileList.add(fileInfo);
 
         final ProgressCellInfo cell = new ProgressCellInfo(Global.gCellList.size());

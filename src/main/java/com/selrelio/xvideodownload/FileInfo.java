@@ -22,19 +22,19 @@ public class FileInfo {
         return mFilePath;
     }
 
-    public void setmFileId(String mFileId) {
+    public void setFileId(String fileId) {
 
-        this.mFileId = mFileId;
+        this.mFileId = fileId;
     }
 
-    public void setmFileName(String mFileName) {
+    public void setFileName(String fileName) {
 
-        this.mFileName = mFileName;
+        this.mFileName = fileName;
     }
 
-    public void setmFilePath(String mFilePath) {
+    public void setFilePath(String filePath) {
 
-        this.mFilePath = mFilePath;
+        this.mFilePath = filePath;
     }
 
 }
