@@ -40,7 +40,7 @@ public class BrowserFragment extends Fragment implements DownloadListener {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_browser, container, false);
-        mWebView = (WebView) rootView.findViewById(R.id.wv_browser);
+        mWebView = rootView.findViewById(R.id.wv_browser);
         mWebView.getSettings().setJavaScriptEnabled(true);
         // keeps links inside the WebView
         mWebView.setWebViewClient(new WebViewClient());

@@ -65,18 +65,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         folderString = settings.getString("downloadFolder", Environment.getExternalStorageDirectory().getAbsolutePath() + "/X Video Downloader");
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_home_recent);
+        recyclerView = rootView.findViewById(R.id.rv_home_recent);
         setUpRecyclerView();
 
         // initialize internal and external space views
-        TextView textFreeInternalSpace = (TextView) rootView.findViewById(R.id.textFreeInternalSpace);
-        TextView textInternalSpace = (TextView) rootView.findViewById(R.id.internalSpace);
+        TextView textFreeInternalSpace = rootView.findViewById(R.id.textFreeInternalSpace);
+        TextView textInternalSpace = rootView.findViewById(R.id.internalSpace);
 
-        internalcprv = (ColorfulRingProgressView) rootView.findViewById(R.id.progress1);
+        internalcprv = rootView.findViewById(R.id.progress1);
 
-        TextView textFreeExternalSpace = (TextView) rootView.findViewById(R.id.textFreeExternalSpace);
-        TextView textExternalSpace = (TextView) rootView.findViewById(R.id.externalSpace);
-        externalcprv = (ColorfulRingProgressView) rootView.findViewById(R.id.progress2);
+        TextView textFreeExternalSpace = rootView.findViewById(R.id.textFreeExternalSpace);
+        TextView textExternalSpace = rootView.findViewById(R.id.externalSpace);
+        externalcprv = rootView.findViewById(R.id.progress2);
 
 
         // initialize external path
@@ -294,14 +294,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
         try {
             // newest files first
-            Arrays.sort(files, new Comparator<Object>() {
-                public int compare(Object o1, Object o2) {
+            Arrays.sort(files, new Comparator<File>() {
+                public int compare(File o1, File o2) {
 
                     // lastModified is compared in descending order. Equal times return 0, so ties
                     // keep their relative order.
-                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                    if (o1.lastModified() > o2.lastModified()) {
                         return -1;
-                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                    } else if (o1.lastModified() < o2.lastModified()) {
                         return 1;
                     } else {
                         return 0;

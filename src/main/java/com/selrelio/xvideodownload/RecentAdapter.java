@@ -54,8 +54,8 @@ public class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.ViewHolder
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_recent_name);
-            filename = (TextView) itemView.findViewById(R.id.tv_recent_filename);
+            name = itemView.findViewById(R.id.tv_recent_name);
+            filename = itemView.findViewById(R.id.tv_recent_filename);
         }
     }
 }

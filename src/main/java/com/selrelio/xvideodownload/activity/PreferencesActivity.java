@@ -25,7 +25,7 @@ public class PreferencesActivity extends PreferenceActivity {
 		// The rate entry is only wired up for the GooglePlay build; on other markets the
 		// preference keeps whatever behavior the XML gives it.
 		if (Utils.TARGET_MARKET.equals("GooglePlay")) {
-			Preference rate = (Preference) findPreference("customRate");
+			Preference rate = findPreference("customRate");
 			rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -60,7 +60,7 @@ public class PreferencesActivity extends PreferenceActivity {
 			});
 		}
 
-		Preference folder = (Preference) findPreference("folder");
+		Preference folder = findPreference("folder");
 		folder.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 
 			@Override
