@@ -90,15 +90,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         try {
             // getExternalFilesDirs exists only from API 19. On older devices mounts stays null and
             // extCard stays empty.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mounts = Utils.getMounts();
                 File[] files = getActivity().getExternalFilesDirs(null);
                 // keeps the storage root of the last app-specific directory
                 for (File f : files) {
                     // For a path like "/storage/card/Android/data/pkg/files" this keeps
                     // "/storage/card", the storage root.
-                    String at = f.getPath().split("/Android")[0];
-                    extCard = at;
+                    extCard = f.getPath().split("/Android")[0];
                 }
             }
         } catch (Exception e) {
@@ -126,7 +125,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // example, 5 GiB free gives 500.0.
             double gigaAvailableExternal = externalSdCard.getFreeSpace() / 1.073741824E07;
             double gigaTotalExternal = externalSdCard.getTotalSpace() / 1.073741824E07;
-            double gigaInUseExternal = gigaTotalExternal - gigaAvailableExternal;
             externalcprv.setPercent(100 - (int) (gigaAvailableExternal * 100.0 / gigaTotalExternal));
             textExternalSpace.setText((int) gigaAvailableExternal / 100.0 + " Gb \n(" + (int) (gigaAvailableExternal * 100.0 / gigaTotalExternal) + "%)");
         } else {
@@ -142,7 +140,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     folderFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                 double gigaAvailableExternal = folderFile.getFreeSpace() / 1.073741824E07;
                 double gigaTotalExternal = folderFile.getTotalSpace() / 1.073741824E07;
-                double gigaInUseExternal = gigaTotalExternal - gigaAvailableExternal;
                 // A volume reporting zero total and zero free gets a message rather than a NaN
                 // percentage.
                 if (gigaTotalExternal == 0 && gigaAvailableExternal == 0) {
