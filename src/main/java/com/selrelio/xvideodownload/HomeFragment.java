@@ -284,10 +284,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private ArrayList<GalleryModel> getData() {
         ArrayList<GalleryModel> filesList = new ArrayList<>();
         // Lists the downloadFolder preference read in onCreateView.
-        File targetDirector = new File(folderString);
+        File targetDirectory = new File(folderString);
         // listFiles returns null when the folder is missing or unreadable. The sort then throws,
         // the exception is caught, and an empty list is returned.
-        files = targetDirector.listFiles();
+        files = targetDirectory.listFiles();
 
         try {
             // newest files first
